@@ -45,8 +45,8 @@ open class MediaFragment : BaseFragment() {
 
     fun getAudioListFromMediaDatabase(CURSOR_ID: Int) {
         loaderManager.initLoader(CURSOR_ID, null, object : LoaderManager.LoaderCallbacks<Cursor> {
+            // The pages keep AudioItems, not the cursor, so nothing needs releasing here.
             override fun onLoaderReset(loader: Loader<Cursor>) {
-                TODO("not implemented")
             }
 
             override fun onCreateLoader(loaderId: Int, bundle: Bundle?): Loader<Cursor> {
@@ -64,12 +64,21 @@ open class MediaFragment : BaseFragment() {
             }
 
             override fun onLoadFinished(arg0: Loader<Cursor>, data: Cursor?) {
+                val audioItems = ArrayList<AudioItem>()
                 if (data != null && data.count > 0) {
                     while (data.moveToNext()) {
+                        audioItems.add(AudioItem.bindCursor(data))
                     }
                 }
+                onAudioListLoaded(audioItems)
             }
         })
+    }
+
+    /**
+     * Hands the page the rows that the loader read, in the query's order.
+     */
+    open fun onAudioListLoaded(audioItems: List<AudioItem>) {
     }
 
     @Throws(IOException::class)

@@ -103,7 +103,7 @@ class FolderChooseDialog(context: Context) : Dialog(context) {
             var view = convertView
             val viewHolder: CustomHolderView
             if (view == null){
-                view = inflater!!.inflate(R.layout.item_folder, parent, false)
+                view = inflater!!.inflate(R.layout.item_folder, parent, false)!!
                 viewHolder = CustomHolderView(view)
                 view.tag = viewHolder
             }

@@ -1,0 +1,6 @@
+package music.bass.editor.library.utils
+
+/**
+ * Audio helpers for the pages; MediaFragment keeps one.
+ */
+class AudioUtil
