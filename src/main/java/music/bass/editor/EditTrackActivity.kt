@@ -12,7 +12,7 @@ import music.bass.editor.library.FolderChooseDialog
 import music.bass.editor.library.SetFileNameDialog
 
 class EditTrackActivity : BaseActivity() {
-    lateinit var track: File
+    private lateinit var track: File
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
