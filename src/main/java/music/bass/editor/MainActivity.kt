@@ -40,8 +40,8 @@ class MainActivity : BaseActivity() {
     }
 
     /**
-     * When permission is still missing, nothing opens now. The result callback calls this again
-     * once the user answers.
+     * When permission is still missing, nothing opens now. The result callback opens the screen
+     * once the user grants either permission.
      */
     private fun chooseTrack() {
         if (permissionCheck()) {
@@ -66,11 +66,11 @@ class MainActivity : BaseActivity() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         if (requestCode == PERMISSION_REQUEST_CODE) {
-            // Pre-filled as granted, so a permission missing from the result arrays counts as
-            // granted rather than denied.
+            // Pre-filled as denied, so a permission missing from the result arrays (a dismissed
+            // request) counts as denied.
             val permissionMap = HashMap<String, Int>()
-            permissionMap[Manifest.permission.WRITE_EXTERNAL_STORAGE] = PackageManager.PERMISSION_GRANTED
-            permissionMap[Manifest.permission.READ_EXTERNAL_STORAGE] = PackageManager.PERMISSION_GRANTED
+            permissionMap[Manifest.permission.WRITE_EXTERNAL_STORAGE] = PackageManager.PERMISSION_DENIED
+            permissionMap[Manifest.permission.READ_EXTERNAL_STORAGE] = PackageManager.PERMISSION_DENIED
             for (i in permissions.indices) {
                 // The grant results are parallel to permissions, so index i in both refers to the
                 // same permission.
@@ -81,7 +81,7 @@ class MainActivity : BaseActivity() {
                     && permissionMap[Manifest.permission.READ_EXTERNAL_STORAGE] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, getString(R.string.permission_was_denied), Toast.LENGTH_SHORT).show()
             } else {
-                chooseTrack()
+                startActivity(ChooseTrackActivity::class.java)
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults)

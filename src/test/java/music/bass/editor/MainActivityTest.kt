@@ -5,6 +5,7 @@ import android.content.pm.PackageManager
 import android.view.View
 import music.bass.editor.choosetrack.ChooseTrackActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,5 +54,18 @@ class MainActivityTest {
         activity.onRequestPermissionsResult(requestCode, storage, intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED))
         assertEquals(activity.getString(R.string.permission_was_denied), ShadowToast.getTextOfLatestToast())
         assertEquals(emptyList<String>(), openedScreens())
+    }
+
+    @Test
+    fun dismissedAnswerIsDeniedAndReadAloneOpensWithoutAskingAgain() {
+        val requestCode = chooseTrack()
+        activity.onRequestPermissionsResult(requestCode, emptyArray(), intArrayOf())
+        assertEquals(activity.getString(R.string.permission_was_denied), ShadowToast.getTextOfLatestToast())
+        assertEquals(emptyList<String>(), openedScreens())
+        shadowOf(activity.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val request = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(requestCode, storage, intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED))
+        assertSame(request, shadowOf(activity).lastRequestedPermission)
+        assertEquals(listOf(ChooseTrackActivity::class.java.name), openedScreens())
     }
 }
