@@ -22,15 +22,14 @@ class MainActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        val btnChooseTrack = findViewById<View>(R.id.btn_chooseTrack) as ClickEffectImageView
-        val btnTurnOff = findViewById<View>(R.id.cei_btn_turnOff) as ClickEffectImageView
+        val btnChooseTrack = findViewById<ClickEffectImageView>(R.id.btn_chooseTrack)
+        val btnTurnOff = findViewById<ClickEffectImageView>(R.id.cei_btn_turnOff)
         // Both buttons share one listener shape and are told apart by view id.
         val btnList = arrayOf(btnChooseTrack, btnTurnOff)
         for (btn in btnList) {
             btn.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
-                    val id = view.id
-                    when (id) {
+                    when (view.id) {
                         R.id.btn_chooseTrack -> chooseTrack()
                         R.id.cei_btn_turnOff -> finish()
                     }
