@@ -43,8 +43,8 @@ open class MediaFragment : BaseFragment() {
         mHandler = Handler()
     }
 
-    fun getAudioListFromMediaDatabase(CURSOR_ID: Int) {
-        loaderManager.initLoader(CURSOR_ID, null, object : LoaderManager.LoaderCallbacks<Cursor> {
+    fun getAudioListFromMediaDatabase(cursorId: Int) {
+        loaderManager.initLoader(cursorId, null, object : LoaderManager.LoaderCallbacks<Cursor> {
             // The pages keep AudioItems, not the cursor, so nothing needs releasing here.
             override fun onLoaderReset(loader: Loader<Cursor>) {
             }
@@ -63,7 +63,7 @@ open class MediaFragment : BaseFragment() {
                 return CursorLoader(context!!, uri, projection, selection, null, sortOrder)
             }
 
-            override fun onLoadFinished(arg0: Loader<Cursor>, data: Cursor?) {
+            override fun onLoadFinished(loader: Loader<Cursor>, data: Cursor?) {
                 val audioItems = ArrayList<AudioItem>()
                 if (data != null && data.count > 0) {
                     while (data.moveToNext()) {
@@ -88,7 +88,7 @@ open class MediaFragment : BaseFragment() {
         // synchronously first. The path is stored before setDataSource, so on an IOException it
         // still names the failed file.
         if (mp != null) {
-            if (playingAudioPath.equals(filePath) == false) {
+            if (playingAudioPath != filePath) {
                 playingAudioPath = filePath
                 mp!!.reset()
                 mp!!.setDataSource(playingAudioPath)
@@ -103,10 +103,8 @@ open class MediaFragment : BaseFragment() {
      */
     fun stopAudio() {
         if (mp != null) {
-            if (mp!!.isPlaying == true) {
-                if (mp != null) {
-                    mp!!.pause()
-                }
+            if (mp!!.isPlaying) {
+                mp!!.pause()
             }
         }
     }
