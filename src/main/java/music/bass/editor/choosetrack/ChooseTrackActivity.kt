@@ -65,9 +65,9 @@ class ChooseTrackActivity : BaseActivity() {
 
     private class TrackPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
         //this tells the FragmentPagerAdapter which fragment to use for a given screen
-        override fun getItem(mPosition: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             // getCount is 3, so only 0..2 occur; anything else falls back to the tracks page.
-            return when (mPosition) {
+            return when (position) {
                 0 -> TracksFragment()
                 1 -> AlbumsFragment()
                 2 -> AuthorsFragment()
@@ -80,9 +80,9 @@ class ChooseTrackActivity : BaseActivity() {
         //this tells the FragmentPagerAdapter the number of pages to have
         override fun getCount(): Int = 3
 
-        override fun getPageTitle(mPosition: Int): CharSequence? {
+        override fun getPageTitle(position: Int): CharSequence? {
             // Titles must stay in the same order as the fragments in getItem.
-            return when (mPosition) {
+            return when (position) {
                 0 -> "TRACKS"
                 1 -> "ALBUMS"
                 2 -> "AUTHORS"
